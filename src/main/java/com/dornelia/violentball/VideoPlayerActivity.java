@@ -42,6 +42,9 @@ public class VideoPlayerActivity extends Activity {
 				
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
+					if (me.isFinishing()) {
+						return false;
+					}
 					// Stops and releases the player, so it must not be used after this.
 					player.stop();
 					player.release();
@@ -74,6 +77,7 @@ public class VideoPlayerActivity extends Activity {
 			});
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
         	player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				
 				@Override
@@ -87,5 +91,11 @@ public class VideoPlayerActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		player.release();
 	}
 }
