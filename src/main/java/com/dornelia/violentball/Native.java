@@ -51,7 +51,7 @@ public class Native {
 	}
 
 	static public Object getAssetManager() {
-		return (Object)BaseActivity.getContext().getAssets();
+		return BaseActivity.getContext().getAssets();
 	}	
 
 	static public void finishGameActivity() {

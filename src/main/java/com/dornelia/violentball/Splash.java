@@ -18,11 +18,11 @@ public class Splash extends Activity {
 		Runnable myRunnable = new Runnable() {
 			@Override
 			public void run() {
-				LinearLayout layer = (LinearLayout) findViewById(R.id.TheSplashLayout);
+				LinearLayout layer = findViewById(R.id.TheSplashLayout);
 				if (layer != null) {
 					layer.setBackgroundColor(0x00000000);
 				}
-				ImageView imageView = (ImageView) findViewById(R.id.SplashImageView);
+				ImageView imageView = findViewById(R.id.SplashImageView);
 				if (imageView != null) {
 					imageView.setImageResource(R.drawable.splash);
 					imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -33,7 +33,7 @@ public class VideoPlayerActivity extends Activity {
 			afd = getAssets().openFd(
 					getIntent().getExtras().getString("file"));
 
-			VideoView vv = (VideoView) findViewById(R.id.videoPlayer);
+			VideoView vv = findViewById(R.id.videoPlayer);
 			MediaController mc = null;
 			vv.setMediaController(mc);
 			vv.requestFocus();
