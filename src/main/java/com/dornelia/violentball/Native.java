@@ -65,8 +65,7 @@ public class Native {
 	 * ".png", "a.png" is kept and "a.jpg" is dropped. A null ext throws.
 	 */
 	static public String[] getFileNamesInAssets(String path, String ext) {
-		String[] finalList = new String[0];
-		String[] listStrings = finalList; 
+		String[] listStrings = new String[0];
 		
 		try {
 			listStrings = BaseActivity.getContext().getAssets().list(path);

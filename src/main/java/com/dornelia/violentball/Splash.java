@@ -34,14 +34,13 @@ public class Splash extends Activity {
 		mainHandler.postDelayed(myRunnable, 1000);
 
 		Handler finishHandler = new Handler(getMainLooper());
-		final Activity splash = this;
 		Runnable finishRunnable = new Runnable() {
 			@Override
 			public void run() {
 				finish();
 
 				Intent intent = new Intent();
-				intent.setClass(splash, GameActivity.class);
+				intent.setClass(Splash.this, GameActivity.class);
 				startActivity(intent);
 			}
 		};

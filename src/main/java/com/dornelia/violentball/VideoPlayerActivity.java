@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.MediaController;
 import android.widget.VideoView;
 
 import java.io.IOException;
@@ -34,8 +33,7 @@ public class VideoPlayerActivity extends Activity {
 					getIntent().getExtras().getString("file"));
 
 			VideoView vv = findViewById(R.id.videoPlayer);
-			MediaController mc = null;
-			vv.setMediaController(mc);
+			vv.setMediaController(null);
 			vv.requestFocus();
 			// a touch skips the video
 			vv.setOnTouchListener(new View.OnTouchListener() {
