@@ -2,6 +2,7 @@ package com.dornelia.violentball;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
@@ -20,7 +21,7 @@ public class Splash extends Activity {
 			public void run() {
 				LinearLayout layer = findViewById(R.id.TheSplashLayout);
 				if (layer != null) {
-					layer.setBackgroundColor(0x00000000);
+					layer.setBackgroundColor(Color.TRANSPARENT);
 				}
 				ImageView imageView = findViewById(R.id.SplashImageView);
 				if (imageView != null) {
